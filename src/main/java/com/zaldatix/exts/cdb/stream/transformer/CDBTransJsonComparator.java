@@ -2,14 +2,16 @@ package com.zaldatix.exts.cdb.stream.transformer;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,10 +40,8 @@ public class CDBTransJsonComparator  implements Serializable {
     public Map<String, List<String>> setTriggerFunction(String path) {
         Map<String, List<String>> triggerFieldmap = new HashMap<>();
 
-        JsonReader jsonReader = null;
-        try {
+        try (JsonReader jsonReader = new JsonReader(new FileReader(path))) {
 
-            jsonReader = new JsonReader(new FileReader(path));
             Type TriggerType = new TypeToken<List<TriggerFields>>() {
             }.getType();
             Gson gson = new Gson();
@@ -68,8 +68,8 @@ public class CDBTransJsonComparator  implements Serializable {
                 }
             }
 
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
 
         return triggerFieldmap;
@@ -85,10 +85,11 @@ public class CDBTransJsonComparator  implements Serializable {
             return "N";
 
         for (String field : this.getTriggerFieldMap().get(tableName)) {
-            JsonObject jsonObjectOld = (JsonObject) jsonParser.parse(jsonStrOld);
+            JsonElement jsonElementOld = jsonParser.parse(jsonStrOld);
+            JsonObject jsonObjectOld = jsonElementOld.isJsonNull() ? null : (JsonObject) jsonElementOld;
             JsonObject jsonObjectNew = (JsonObject) jsonParser.parse(jsonStrNew);
 
-            // A null or empty old record counts as a change.
+            // An empty string, JSON null or {} as the old record counts as a change.
             if (Objects.isNull(jsonObjectOld) || jsonObjectOld.entrySet().size() == 0) {
                 return "Y";
             }

@@ -5,13 +5,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class CDBTransJsonComparatorTest {
 
@@ -59,10 +59,9 @@ public class CDBTransJsonComparatorTest {
         assertEquals(Arrays.asList("a", "a"), map.get("T"));
     }
 
-    @Test
-    public void missingFileGivesEmptyMap() {
-        String path = new File(folder.getRoot(), "absent.json").getPath();
-        assertTrue(new CDBTransJsonComparator(path).getTriggerFieldMap().isEmpty());
+    @Test(expected = UncheckedIOException.class)
+    public void missingFileThrows() {
+        new CDBTransJsonComparator(new File(folder.getRoot(), "absent.json").getPath());
     }
 
     @Test
@@ -71,6 +70,7 @@ public class CDBTransJsonComparatorTest {
 
         assertEquals("N", comparator.isChange("{\"a\":2}", "{\"a\":1}", "OTHER"));
         assertEquals("Y", comparator.isChange("{\"a\":1}", "{}", "T"));
+        assertEquals("Y", comparator.isChange("{\"a\":1}", "null", "T"));
         assertEquals("N", comparator.isChange("{\"b\":2}", "{\"a\":1}", "T"));
         assertEquals("N", comparator.isChange("{\"a\":1}", "{\"b\":1}", "T"));
         assertEquals("Y", comparator.isChange("{\"a\":1.0}", "{\"a\":1}", "T"));
