@@ -48,14 +48,14 @@ public class CDBTransJsonComparator  implements Serializable {
             JsonParser jsonParser = new JsonParser();
             JsonObject jsonObject = (JsonObject) jsonParser.parse(jsonReader);
             JsonArray jsonArray = (JsonArray) jsonObject.get("Tables");
-            List<TriggerFields> triggerFieldsList = (List) gson.fromJson(jsonArray, TriggerType);
+            List<TriggerFields> triggerFieldsList = gson.fromJson(jsonArray, TriggerType);
             for (TriggerFields triggerFields : triggerFieldsList) {
 
                 // Only entries whose KeyColumn is exactly "Y" count, matched case-sensitively and
                 // without trimming. A null KeyColumn throws here.
                 if (triggerFields.getKeyColumn().equals("Y")) {
 
-                    String table = triggerFields.getTableName().toString();
+                    String table = triggerFields.getTableName();
                     // Table and column names are trimmed, so " T" and "T" share one list.
                     // Duplicate columns are kept twice.
                     if (triggerFieldmap.containsKey(table.trim())) {
