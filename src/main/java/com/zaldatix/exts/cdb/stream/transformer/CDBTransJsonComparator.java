@@ -42,13 +42,13 @@ public class CDBTransJsonComparator  implements Serializable {
 
         try (JsonReader jsonReader = new JsonReader(new FileReader(path))) {
 
-            Type TriggerType = new TypeToken<List<TriggerFields>>() {
+            Type triggerType = new TypeToken<List<TriggerFields>>() {
             }.getType();
             Gson gson = new Gson();
             JsonParser jsonParser = new JsonParser();
             JsonObject jsonObject = (JsonObject) jsonParser.parse(jsonReader);
             JsonArray jsonArray = (JsonArray) jsonObject.get("Tables");
-            List<TriggerFields> triggerFieldsList = gson.fromJson(jsonArray, TriggerType);
+            List<TriggerFields> triggerFieldsList = gson.fromJson(jsonArray, triggerType);
             for (TriggerFields triggerFields : triggerFieldsList) {
 
                 // Only entries whose KeyColumn is exactly "Y" count, matched case-sensitively and
